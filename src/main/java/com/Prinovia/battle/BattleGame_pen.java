@@ -272,6 +272,7 @@ public class BattleGame_pen extends View {
 				if(dispY + 300 < penY){
 					game_flg = 2;
 					result = 2;
+					recordMiss();
 				} else {
 					if(pen_slow == 0){
 						// Switches the upper hand to its open image as the pen starts to fall.
@@ -392,25 +393,7 @@ else if(game_flg == 2){
 					if(hand_top <= pen_bottomN && hand_bottom >= pen_top){
 						result = 1;
 					} else {
-						// Per-game results are written only here, with 2, on a miss with the
-						// normal pen. Otherwise they stay 0.
-						switch(game_index){
-						case 0:
-							game_1_result = 2;
-							break;
-						case 1:
-							game_2_result = 2;
-							break;
-						case 2:
-							game_3_result = 2;
-							break;
-						case 3:
-							game_4_result = 2;
-							break;
-						case 4:
-							game_5_result = 2;
-							break;
-						}
+						recordMiss();
 						result = 2;
 					}
 				} else if (getStage >= 11 && getStage <= 15 || getStage >= 26 && getStage <= 30){
@@ -448,6 +431,30 @@ else if(game_flg == 2){
 			mHandCOrrect = super.onTouchEvent(event);
 		}
 		return mHandCOrrect;
+	}
+
+	/**
+	 * Records 2 for the current game when its round is missed, by a tap outside the hand band or
+	 * by a pen that falls through. A caught round stays 0.
+	 */
+	private void recordMiss() {
+		switch(game_index){
+		case 0:
+			game_1_result = 2;
+			break;
+		case 1:
+			game_2_result = 2;
+			break;
+		case 2:
+			game_3_result = 2;
+			break;
+		case 3:
+			game_4_result = 2;
+			break;
+		case 4:
+			game_5_result = 2;
+			break;
+		}
 	}
 
 	/**

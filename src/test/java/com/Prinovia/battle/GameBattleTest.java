@@ -1,0 +1,146 @@
+package com.Prinovia.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.Prinovia.Prinovia;
+import com.Prinovia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameBattleTest {
+
+	private GameBattle setup;
+	private GameBattleView view;
+
+	private void open() throws Exception {
+		setup = Robolectric.buildActivity(GameBattle.class).setup().get();
+		view = (GameBattleView) setup.findViewById(R.id.battle_view);
+		Surfaces.createAndDestroy(view);
+	}
+
+	/** A touch at a point of the 480x728 base screen that the view scales to its size. */
+	private void touch(int x, int y) {
+		float sx = view.getWidth() / 480f, sy = view.getHeight() / 728f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * sx, y * sy, 0));
+	}
+
+	private void games(int n) {
+		touch(n == 3 ? 135 : 346, 205);
+	}
+
+	/** The speed and wait icons of levels 1 to 5 stand side by side, 90 apart. */
+	private void speed(int level) {
+		touch(60 + 90 * (level - 1), 408);
+	}
+
+	private void waitLevel(int level) {
+		touch(60 + 90 * (level - 1), 558);
+	}
+
+	/** Set and, once every game is set, Start stand at the foot of the screen. */
+	private void setOrStart() {
+		touch(240, 680);
+	}
+
+	private Intent battle(int games, int[] speeds, int[] waits) throws Exception {
+		open();
+		games(games);
+		for (int i = 0; i < games; i++) {
+			speed(speeds[i]);
+			waitLevel(waits[i]);
+			setOrStart();
+		}
+		setOrStart();
+		Intent intent = shadowOf(setup).getNextStartedActivity();
+		assertEquals(BattleGame.class.getName(), intent.getComponent().getClassName());
+		assertTrue(setup.isFinishing());
+		return intent;
+	}
+
+	@Test
+	public void chosenGamesSpeedsAndWaitsStartTheBattle() throws Exception {
+		int[] speeds = {3, 5, 1}, waits = {1, 3, 5};
+		Intent intent = battle(3, speeds, waits);
+		assertEquals(3, intent.getIntExtra("GameMode", 0));
+		for (int i = 0; i < 3; i++) {
+			assertEquals(speeds[i], intent.getIntExtra("Speed" + (i + 1), 0));
+			assertEquals(waits[i], intent.getIntExtra("Time" + (i + 1), 0));
+		}
+		assertFalse(intent.hasExtra("Speed4"));
+
+		speeds = new int[] {2, 4, 1, 5, 3};
+		waits = new int[] {5, 4, 3, 2, 1};
+		intent = battle(5, speeds, waits);
+		assertEquals(5, intent.getIntExtra("GameMode", 0));
+		for (int i = 0; i < 5; i++) {
+			assertEquals(speeds[i], intent.getIntExtra("Speed" + (i + 1), 0));
+			assertEquals(waits[i], intent.getIntExtra("Time" + (i + 1), 0));
+		}
+	}
+
+	@Test
+	public void threeGamesOfferOnlyLevelsOneThreeAndFive() throws Exception {
+		open();
+		games(3);
+
+		speed(2);
+		waitLevel(4);
+		assertEquals(0, view.getSpeed(0));
+		assertEquals(0, view.getTime(0));
+		speed(3);
+		waitLevel(5);
+		assertEquals(3, view.getSpeed(0));
+		assertEquals(5, view.getTime(0));
+	}
+
+	@Test
+	public void eachLevelIsUsedOnce() throws Exception {
+		open();
+		games(5);
+		speed(2);
+		waitLevel(4);
+		setOrStart();
+
+		speed(2);
+		waitLevel(4);
+		assertEquals(0, view.getSpeed(1));
+		assertEquals(0, view.getTime(1));
+	}
+
+	@Test
+	public void setNeedsBothLevels() throws Exception {
+		open();
+		games(5);
+		speed(1);
+		setOrStart();
+
+		speed(2);
+		assertEquals(2, view.getSpeed(0));
+		assertEquals(0, view.getSpeed(1));
+		waitLevel(1);
+		setOrStart();
+		speed(3);
+		assertEquals(3, view.getSpeed(1));
+	}
+
+	@Test
+	public void backReturnsToTheTitleScreen() throws Exception {
+		open();
+
+		assertTrue(setup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+		assertEquals(Prinovia.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(setup.isFinishing());
+	}
+}
