@@ -59,7 +59,7 @@ public class GameTest {
 		return frames;
 	}
 
-	/** Taps with the pen's top hand_point - offset pixels above the middle of the hand. */
+	/** Taps with the pen's top offset pixels above the middle of the hand; the rating, or 0 for a miss. */
 	private int catchAt(int offset) {
 		play(1);
 		start();

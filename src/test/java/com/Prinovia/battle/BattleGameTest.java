@@ -1,6 +1,7 @@
 package com.Prinovia.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class BattleGameTest {
 		play(5, new int[] {1, 2, 3, 4, 5}, new int[] {1, 2, 3, 4, 5});
 		String[] rounds = {"fall", "catch", "catch", "tap", "catch"};
 		for (String how : rounds) {
-			assertEquals(null, shadowOf(battle).getNextStartedActivity());
+			assertNull(shadowOf(battle).getNextStartedActivity());
 			round(how);
 		}
 		Intent result = shadowOf(battle).getNextStartedActivity();
