@@ -6,14 +6,12 @@ import android.widget.RelativeLayout;
 
 public class AdWhirlLayout extends RelativeLayout {
 
-	private int maxHeight;
-
 	public AdWhirlLayout(Context context) {
 		super(context);
 	}
 
+	/** No ad is ever placed, so there is no height to cap. */
 	public void setMaxHeight(int height) {
-		maxHeight = height;
 	}
 
 	/** The mediation's callback for a generic custom event. */
