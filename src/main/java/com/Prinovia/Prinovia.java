@@ -275,10 +275,10 @@ public class Prinovia extends BaseActivity implements	MyCustomAdWhrilInterface ,
 	}
 	
 
-	protected void onStop(){
-		super.onStop();
-	    // The pool is released whenever the screen stops. The null check guards against a pool
-	    // that was never created.
+	protected void onDestroy(){
+		super.onDestroy();
+	    // The pool is made once in onCreate, so it is released only when the screen is destroyed.
+	    // The null check guards against a pool that was never created.
 	    if(soundPool!= null){
 	        soundPool.release();                                        //sound poolをclearする（メモリへの常駐を防ぐ）
         }

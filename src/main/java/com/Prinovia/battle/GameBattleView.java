@@ -257,8 +257,8 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 			//設定完了
 			if( setting_index >= setting_game && setting_game != 0 ){
 				if(hitCheckBox(tx, ty,
-						img_start.getDst().left,
-						img_start.getDst().top, 2, 2,
+						set_dst.left,
+						set_dst.top, 2, 2,
 						img_start.getWidth(),
 						img_start.getHeight() ) ){
 
@@ -417,6 +417,7 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 			list_r_time.add(img_r_4_time);
 			list_r_time.add(img_r_5_time);
 
+			init_flg = false;
 		}
 
 		while (thread != null)

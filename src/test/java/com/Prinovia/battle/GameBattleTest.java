@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameBattleTest {
@@ -56,8 +57,16 @@ public class GameBattleTest {
 	private Intent battle(int games, int[] speeds, int[] waits) throws Exception {
 		open();
 		games(games);
+		speed(speeds[0]);
+		return rest(games, speeds, waits);
+	}
+
+	/** Chooses all but the first game's speed, then taps Start. */
+	private Intent rest(int games, int[] speeds, int[] waits) {
 		for (int i = 0; i < games; i++) {
-			speed(speeds[i]);
+			if (i > 0) {
+				speed(speeds[i]);
+			}
 			waitLevel(waits[i]);
 			setOrStart();
 		}
@@ -65,28 +74,36 @@ public class GameBattleTest {
 		Intent intent = shadowOf(setup).getNextStartedActivity();
 		assertEquals(BattleGame.class.getName(), intent.getComponent().getClassName());
 		assertTrue(setup.isFinishing());
+		assertEquals(games, intent.getIntExtra("GameMode", 0));
+		for (int i = 0; i < games; i++) {
+			assertEquals(speeds[i], intent.getIntExtra("Speed" + (i + 1), 0));
+			assertEquals(waits[i], intent.getIntExtra("Time" + (i + 1), 0));
+		}
 		return intent;
 	}
 
 	@Test
 	public void chosenGamesSpeedsAndWaitsStartTheBattle() throws Exception {
-		int[] speeds = {3, 5, 1}, waits = {1, 3, 5};
-		Intent intent = battle(3, speeds, waits);
-		assertEquals(3, intent.getIntExtra("GameMode", 0));
-		for (int i = 0; i < 3; i++) {
-			assertEquals(speeds[i], intent.getIntExtra("Speed" + (i + 1), 0));
-			assertEquals(waits[i], intent.getIntExtra("Time" + (i + 1), 0));
-		}
-		assertFalse(intent.hasExtra("Speed4"));
+		assertFalse(battle(3, new int[] {3, 5, 1}, new int[] {1, 3, 5}).hasExtra("Speed4"));
+		battle(5, new int[] {2, 4, 1, 5, 3}, new int[] {5, 4, 3, 2, 1});
+	}
 
-		speeds = new int[] {2, 4, 1, 5, 3};
-		waits = new int[] {5, 4, 3, 2, 1};
-		intent = battle(5, speeds, waits);
-		assertEquals(5, intent.getIntExtra("GameMode", 0));
-		for (int i = 0; i < 5; i++) {
-			assertEquals(speeds[i], intent.getIntExtra("Speed" + (i + 1), 0));
-			assertEquals(waits[i], intent.getIntExtra("Time" + (i + 1), 0));
-		}
+	/** Start answers at the centre of where it is drawn on a view wider than 480. */
+	@Test
+	@Config(qualifiers = "w1080dp-h1638dp")
+	public void startAnswersWhereItIsDrawnOnAWideScreen() throws Exception {
+		battle(3, new int[] {1, 3, 5}, new int[] {5, 3, 1});
+		assertEquals(1080, view.getWidth());
+	}
+
+	/** Leaving and coming back (the surface made again) keeps the choices made. */
+	@Test
+	public void comingBackKeepsTheChoicesMade() throws Exception {
+		open();
+		games(5);
+		speed(1);
+		Surfaces.createAndDestroy(view);
+		rest(5, new int[] {1, 3, 4, 5, 2}, new int[] {1, 3, 4, 5, 2});
 	}
 
 	@Test
