@@ -259,8 +259,8 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 				if(hitCheckBox(tx, ty,
 						set_dst.left,
 						set_dst.top, 2, 2,
-						img_start.getWidth(),
-						img_start.getHeight() ) ){
+						re_set_width,
+						re_set_height ) ){
 
 					if( SoundFlg ){
 						soundPool.play(soundIds, 1.00f, 1.00f, 1, 0, 1.00f);
