@@ -266,7 +266,7 @@ public class Game_pen extends View {
 			}else if((getStage>=11 && getStage <=15) || (getStage>=36 && getStage <=40)){
 				canvas.drawBitmap(bmpPen_hard, (dispX/2)-(penHW/2), penY+10, null);
 			}else if((getStage>=16 && getStage <=20) || (getStage>=41 && getStage <=45)){
-				canvas.drawBitmap(bmpPen_extra, (dispX/2)-(penHW/2), penY+10, null);
+				canvas.drawBitmap(bmpPen_extra, (dispX/2)-(penExW/2), penY+10, null);
 			}else if((getStage>=21 && getStage <=25) || (getStage>=46 && getStage <=50)){
 				canvas.drawBitmap(bmpPen_special_sub, (dispX/2)-(penHW/2)-(penHW/5), penY_Sub+10, null);
 				canvas.drawBitmap(bmpPen_special, (dispX/2)-(penHW/2)-(penHW/5), penY+10, null);
@@ -281,7 +281,7 @@ public class Game_pen extends View {
 			}else if((getStage>=11 && getStage <=15) || (getStage>=36 && getStage <=40)){
 				canvas.drawBitmap(bmpPen_hard, (dispX/2)-(penHW/2), penY+10, null);
 			}else if((getStage>=16 && getStage <=20) || (getStage>=41 && getStage <=45)){
-				canvas.drawBitmap(bmpPen_extra, (dispX/2)-(penHW/2), penY+10, null);
+				canvas.drawBitmap(bmpPen_extra, (dispX/2)-(penExW/2), penY+10, null);
 			}else if((getStage>=21 && getStage <=25) || (getStage>=46 && getStage <=50)){
 				canvas.drawBitmap(bmpPen_special_sub, (dispX/2)-(penHW/2)-(penHW/5), penY_Sub+10, null);
 				canvas.drawBitmap(bmpPen_special, (dispX/2)-(penHW/2)-(penHW/5), penY+10, null);
@@ -710,8 +710,20 @@ public class Game_pen extends View {
 		if(bmpSuccess != null){
 			bmpSuccess.recycle();
 		}
+		if(bmpExcellent != null){
+			bmpExcellent.recycle();
+		}
+		if(bmpGreat != null){
+			bmpGreat.recycle();
+		}
+		if(bmpGood != null){
+			bmpGood.recycle();
+		}
 		if(bmpFailure != null){
 			bmpFailure.recycle();
+		}
+		if(bmpKoyubi_line != null){
+			bmpKoyubi_line.recycle();
 		}
 	}
 

@@ -282,6 +282,8 @@ public class Prinovia extends BaseActivity implements	MyCustomAdWhrilInterface ,
 	    if(soundPool!= null){
 	        soundPool.release();                                        //sound poolをclearする（メモリへの常駐を防ぐ）
         }
+	    // Ends the NEW blink loop, which would otherwise keep reposting for the gone screen.
+	    handler.removeMessages(0);
 	}
 	
 	@Override
@@ -411,10 +413,12 @@ public class Prinovia extends BaseActivity implements	MyCustomAdWhrilInterface ,
 				Exchanger.showFinishScreen(this, this);
 
 			}
-			break;
+			// Both halves of Back are reported as handled, so the default Back never closes the
+			// title screen.
+			return true;
 		}
-		// Every key event is reported as handled, so none reaches the default dispatch.
-		return true;
+		// Other keys, such as menu and volume, get the default dispatch.
+		return super.dispatchKeyEvent(event);
 	}	
 	
 	@Override

@@ -1967,6 +1967,9 @@ public class Setting extends BaseActivity
 			soundPool.stop(soundIds);
 			soundPool.release();
 		}
+		// Ends the banner rotation: no more swaps are queued, and the one waiting is dropped.
+		mAppFinish = true;
+		mAppChangeHandler.removeMessages(0);
 	}
 
 	/**

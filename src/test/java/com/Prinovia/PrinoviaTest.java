@@ -35,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrinoviaTest {
@@ -91,6 +94,19 @@ public class PrinoviaTest {
 					shadowOf(title).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(title.isFinishing());
 		}
+	}
+
+	/** Once the title screen is gone, the NEW image blinks no more. */
+	@Test
+	public void leavingEndsTheNewBlink() {
+		ActivityController<Prinovia> controller = Robolectric.buildActivity(Prinovia.class).setup();
+		View newImage = controller.get().findViewById(R.id.new_id);
+		controller.get().findViewById(R.id.title_bt_challenge).performClick();
+
+		controller.pause().stop().destroy();
+		int shown = newImage.getVisibility();
+		idle(300);
+		assertEquals(shown, newImage.getVisibility());
 	}
 
 	@Test
@@ -156,10 +172,16 @@ public class PrinoviaTest {
 	}
 
 	@Test
-	public void backGoesThroughTheFinishScreenAndOtherKeysDoNothing() {
+	public void backGoesThroughTheFinishScreenAndMenuKeyOpensTheMenu() {
 		Prinovia title = start();
+		ShadowWindowManagerImpl windows = Shadow.extract(title.getWindowManager());
+		int shown = windows.getViews().size();
 
-		assertTrue(title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		View window = title.getWindow().getDecorView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertEquals(shown + 1, windows.getViews().size());
+
 		assertTrue(title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertFalse(title.isFinishing());
 

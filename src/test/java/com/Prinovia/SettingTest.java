@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,8 +156,9 @@ public class SettingTest {
 	}
 
 	@Test
-	public void partnerBannerSwapsEveryTenSecondsAndOpensItsLink() {
-		Setting setting = open(new Intent(context, Setting.class));
+	public void partnerBannerSwapsEveryTenSecondsAndOpensItsLinkUntilTheScreenGoes() {
+		ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+		Setting setting = controller.get();
 		View banner = setting.findViewById(R.id.app_link);
 
 		assertEquals(R.drawable.link_appadvertise_pen12, shadowOf(banner.getBackground()).getCreatedFromResId());
@@ -169,6 +171,10 @@ public class SettingTest {
 		assertEquals(Uri.parse("market://details?id=com.samplestudio.monsterscoin_official"),
 				shadowOf(setting).getNextStartedActivity().getData());
 
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(R.drawable.link_appadvertise_pen12, shadowOf(banner.getBackground()).getCreatedFromResId());
+
+		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(R.drawable.link_appadvertise_pen12, shadowOf(banner.getBackground()).getCreatedFromResId());
 	}

@@ -515,6 +515,9 @@ else if(game_flg == 2){
 		if (bmpFailure != null) {
 			bmpFailure.recycle();
 		}
+		if (bmpKoyubi_line != null) {
+			bmpKoyubi_line.recycle();
+		}
 	}
 	
 	public void getStage(int stage) {

@@ -60,7 +60,7 @@ public class BattleResultView extends SurfaceView implements
 
 	private boolean	SoundFlg;	//サウンドのOnOff
 
-	private Thread thread;
+	private volatile Thread thread;
 
 	private int setting_game = 0;
 
@@ -170,9 +170,17 @@ public class BattleResultView extends SurfaceView implements
 	 ***************************************************************************/
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Clearing the field ends the loop after the current frame. It does not wait for the
-		// thread to exit.
+		// Clearing the field ends the loop after the current frame, and the join waits for the
+		// thread to exit, so nothing draws on the surface or the bitmaps once this returns.
+		Thread old = thread;
 		thread = null;
+		if (old != null) {
+			try {
+				old.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/***************************************************************************
@@ -598,8 +606,8 @@ public class BattleResultView extends SurfaceView implements
 	public void finishActivity() {
 		//総合スレッドの終了
 		if (thread != null) {
-			// The draw loop sees the null and stops after its current frame.
-			thread = null;
+			// Waits for the draw loop to stop before its bitmaps are freed.
+			surfaceDestroyed(holder);
 		}
 		//Bitmap廃棄
 		if (bmpBack != null) {

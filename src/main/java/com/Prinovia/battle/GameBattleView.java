@@ -31,10 +31,10 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 	private static final int DEF_HEIGHT = 728;
 
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 
 	private Resources r;
-	private boolean init_flg;
+	private volatile boolean init_flg;
 
 	private OnGameStartListener onGameStartListener;
 	private SoundPool soundPool;
@@ -154,8 +154,17 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Clearing thread ends the render loop after its current pass.
+		// Clearing thread ends the render loop after its current pass, and the join waits for that
+		// pass, so nothing draws on the surface or the bitmaps once this returns.
+		Thread old = thread;
 		thread = null;
+		if (old != null) {
+			try {
+				old.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	@Override
@@ -163,6 +172,11 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 
 		int tx = (int)event.getX();
 		int ty = (int)event.getY();
+
+		// Until run() has laid out the images there is nothing to touch.
+		if( init_flg ){
+			return false;
+		}
 
 		if( event.getAction() == MotionEvent.ACTION_DOWN ){
 
@@ -510,6 +524,7 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 					// Every locked canvas is posted here, so the surface is released even if
 					// drawing throws.
 					holder.unlockCanvasAndPost(canvas);
+					canvas = null;
 				}
 			}
 		}
@@ -668,7 +683,8 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 	public synchronized void finishActivity() {
 		if (thread != null)
 		{
-			thread = null;
+			// Waits for the render thread to end before its bitmaps are freed.
+			surfaceDestroyed(holder);
 		}
 
 		// Bitmapを破棄

@@ -1,6 +1,7 @@
 package com.Prinovia.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,17 @@ public class BattleResultTest {
 		for (int i = 0; i < 5; i++) {
 			assertEquals("game " + (i + 1), expected[i], row[i]);
 		}
+	}
+
+	/** The thread that lays the screen out has ended once its surface is gone. */
+	@Test
+	public void theDrawingThreadEndsWithTheSurface() throws Exception {
+		screen = Robolectric.buildActivity(BattleResult.class,
+				new Intent(context, BattleResult.class).putExtra("GameMode", 3)).setup().get();
+		view = (BattleResultView) screen.findViewById(R.id.result_view);
+		Thread thread = Surfaces.create(view);
+		Surfaces.destroy(view);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test

@@ -106,6 +106,24 @@ public class GameBattleTest {
 		rest(5, new int[] {1, 3, 4, 5, 2}, new int[] {1, 3, 4, 5, 2});
 	}
 
+	/**
+	 * A tap before the screen is first laid out is ignored, and the thread that lays it out has
+	 * ended once its surface is gone; taps work from then on.
+	 */
+	@Test
+	public void tapsWaitForTheLayoutAndTheThreadEndsWithTheSurface() throws Exception {
+		setup = Robolectric.buildActivity(GameBattle.class).setup().get();
+		view = (GameBattleView) setup.findViewById(R.id.battle_view);
+		games(3);
+		Thread thread = Surfaces.create(view);
+		Surfaces.destroy(view);
+		assertFalse(thread.isAlive());
+		assertEquals(0, view.getGameMode());
+
+		games(3);
+		assertEquals(3, view.getGameMode());
+	}
+
 	@Test
 	public void threeGamesOfferOnlyLevelsOneThreeAndFive() throws Exception {
 		open();
