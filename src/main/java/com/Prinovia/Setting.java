@@ -186,7 +186,7 @@ public class Setting extends BaseActivity
 		setContentView(R.layout.setting);
 
 		// サウンドのプレファレンス
-		SoundFlg = getSharedPreferences("prefkey", 0).getBoolean("SoundFlg", true);
+		SoundFlg = getSharedPreferences("prefkey", MODE_PRIVATE).getBoolean("SoundFlg", true);
 
 		BackLayout = (RelativeLayout)findViewById(R.id.back);
 		// All clicks on this screen share one stream. The button sound is loaded once here and
@@ -246,7 +246,7 @@ public class Setting extends BaseActivity
 
 
 		//aaaによってタイトル画面表示をする。
-	    SharedPreferences Pref = getSharedPreferences("aaa", 0);
+	    SharedPreferences Pref = getSharedPreferences("aaa", MODE_PRIVATE);
 		// "Title" is 0 only until the first run. The first run just stores 1 and shows nothing. On
 		// later creates, nextInt(5) gives 0-4, so the full-screen ad is requested about one time
 		// in five.
@@ -375,8 +375,8 @@ public class Setting extends BaseActivity
 		 stage_rev49 = mPref.getInt("stage49_rev", 0);
 		 stage_rev50 = mPref.getInt("stage50_rev", 0);
 
-	     // The level tab the player last chose. Defaults to easy (0) on a first run.
-	     mLevel = mPref.getInt("Level", 0);
+	     // The level tab the player last chose. Defaults to EASY on a first run.
+	     mLevel = mPref.getInt("Level", EASY);
 
 		 // Without extras the merge below is skipped, but all values are still written back
 		 // unchanged.
@@ -1871,7 +1871,7 @@ public class Setting extends BaseActivity
 
 		// Reread from prefs each time the menu opens, so the label matches the stored setting. It
 		// shows the change a tap would make.
-		SoundFlg = getSharedPreferences("prefkey", 0).getBoolean("SoundFlg",
+		SoundFlg = getSharedPreferences("prefkey", MODE_PRIVATE).getBoolean("SoundFlg",
 				true);
 		Log.d("sound", "s" + SoundFlg);
 		if (SoundFlg) {
@@ -1892,7 +1892,7 @@ public class Setting extends BaseActivity
 			MenuItem item) {
 		// super runs first. Its result is returned unchanged whatever the branch below does.
 		boolean result = super.onMenuItemSelected(featureId, item);
-		SharedPreferences pref = getSharedPreferences("prefkey", 0);
+		SharedPreferences pref = getSharedPreferences("prefkey", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		switch (item.getItemId()) {
 			case R.id.menu_sound_switch:
