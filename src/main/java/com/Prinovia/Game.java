@@ -91,7 +91,6 @@ public class Game extends BaseActivity implements ExchangerListener{
     protected void onDestroy() {
     	super.onDestroy();
     	// The play view's bitmaps are released here when the activity is destroyed.
-    	Game_pen view = (Game_pen)findViewById(R.id.play_view);
     	view.destroyBITMAP();
     }
     
@@ -221,7 +220,6 @@ public class Game extends BaseActivity implements ExchangerListener{
         @Override
         public void onSetting() {
         	//クリア点数呼び出し
-        	Game_pen view = (Game_pen)findViewById(R.id.play_view);
             // Score and the two rev values go to Setting under "SCORE", "REV" and "REV_NUM".
             // Setting must read these exact keys.
             stage_clear = view.getScore();

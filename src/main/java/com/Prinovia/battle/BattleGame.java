@@ -77,7 +77,6 @@ public class BattleGame extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BattleGame_pen view = (BattleGame_pen)findViewById(R.id.battle_view);
 		view.destroyBITMAP();
 
 	}
@@ -180,8 +179,6 @@ public class BattleGame extends BaseActivity {
 
 		@Override
 		public void onSetting() {
-			BattleGame_pen view = (BattleGame_pen)findViewById(R.id.battle_view);
-
 			Intent intent = new Intent(BattleGame.this, BattleResult.class);
 			intent.putExtra("GameMode", view.getGameMode());
 			intent.putExtra("Result1", view.getResult1());

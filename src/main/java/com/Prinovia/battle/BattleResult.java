@@ -187,7 +187,6 @@ public class BattleResult extends BaseActivity implements MyCustomAdWhrilInterfa
 	public void onDestroy() {
 		
 		/* BattleResultViewの終了処理 */
-		BattleResultView view = (BattleResultView) findViewById(R.id.result_view);
 		// Stops the draw loop and releases bitmaps and the SoundPool before the activity itself is
 		// torn down.
 		view.finishActivity();

@@ -42,9 +42,6 @@ public class GameBattle extends BaseActivity implements MyCustomAdWhrilInterface
 		@Override
 		public void onGameStart() {
 			
-			// Looks up the same view as the field, by id.
-			GameBattleView view = (GameBattleView)findViewById(R.id.battle_view);
-
 			// BattleGame must read these extras under the same keys.
 			Intent intent = new Intent(GameBattle.this, BattleGame.class);
 
@@ -162,7 +159,6 @@ public class GameBattle extends BaseActivity implements MyCustomAdWhrilInterface
 	public void onDestroy() {
 		
 		/* BattleViewの終了処理 */
-		GameBattleView view = (GameBattleView) findViewById(R.id.battle_view);
 		// The view's finishActivity releases its resources before super.onDestroy runs.
 		view.finishActivity();
 		
