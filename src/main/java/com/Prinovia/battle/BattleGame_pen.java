@@ -355,7 +355,7 @@ else if(game_flg == 2){
 	/** タッチ・キー等の入力時に呼び出される */
 	@Override
 	public synchronized boolean onTouchEvent(MotionEvent event) {
-		boolean mHandCOrrect = true;
+		boolean handled = true;
 		// Only ACTION_DOWN drives the game. Returning true for it keeps the rest of the gesture
 		// coming to this view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -428,9 +428,9 @@ else if(game_flg == 2){
 				 }
 			}
 		} else {
-			mHandCOrrect = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
-		return mHandCOrrect;
+		return handled;
 	}
 
 	/**
