@@ -85,7 +85,7 @@ public class Prinovia extends BaseActivity implements	MyCustomAdWhrilInterface ,
 
 			if(handlerFlg==false){
 				// change starts false, so the first message flips it to true and hides the image.
-				change = (change)? false:true;
+				change = !change;
 				
 				if(change==false){
 					//点滅処理。変化に合わせて表示/非表示。

@@ -1899,7 +1899,7 @@ public class Setting extends BaseActivity
 				// Flips the in-memory flag and commits it at once. Click sounds follow the new
 				// value right away, and onPrepareOptionsMenu reads it back next time the menu
 				// opens.
-				SoundFlg = SoundFlg ? false : true;
+				SoundFlg = !SoundFlg;
 				editor.putBoolean("SoundFlg", SoundFlg);
 				editor.commit();
 				break;
