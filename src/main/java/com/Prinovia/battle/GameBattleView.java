@@ -331,26 +331,26 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 
 			//画像縮小サイズ計算
 			if(re_size_width >= view_size.right){
-				re_size_width = (float)DEF_WIDTH / (float)view_size.right;
+				re_size_width = (float)DEF_WIDTH / view_size.right;
 			}
 			else{
 				// re_size_width starts at 0, so the first pass takes this branch and gives view
 				// width / 480. For example, 720 / 480 = 1.5.
-				re_size_width = (float)view_size.right / (float)DEF_WIDTH;
+				re_size_width = (float)view_size.right / DEF_WIDTH;
 			}
 			if(re_size_height >= view_size.bottom){
-				re_size_height = (float)DEF_HEIGHT / (float)view_size.bottom;
+				re_size_height = (float)DEF_HEIGHT / view_size.bottom;
 			}
 			else{
-				re_size_height = (float)view_size.bottom / (float)DEF_HEIGHT;
+				re_size_height = (float)view_size.bottom / DEF_HEIGHT;
 			}
 
 			ad_src = new Rect(0, 0, ad_line.getWidth(), ad_line.getHeight() );
 			// The banner strip keeps its bitmap height scaled by re_size_height. game_rect is the
 			// area below it.
-			ad_dst = new Rect(getLeft(), getTop(), getRight(), getTop() + (int)( (float)ad_line.getHeight() *  re_size_height)  );
+			ad_dst = new Rect(getLeft(), getTop(), getRight(), getTop() + (int)( ad_line.getHeight() *  re_size_height)  );
 
-			game_rect = new Rect(getLeft(), getTop() + (int)( (float)ad_line.getHeight() *  re_size_height), getRight(), getBottom() );
+			game_rect = new Rect(getLeft(), getTop() + (int)( ad_line.getHeight() *  re_size_height), getRight(), getBottom() );
 
 			re_set_width = (int) (bmpSet.getWidth() *  re_size_width);
 			re_set_height = (int) (bmpSet.getHeight() *  re_size_height);
