@@ -1114,9 +1114,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent3 = new Intent(Setting.this,Game.class);
-				intent3.putExtra("Stage_Number", 2);
-				startActivity(intent3);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 2);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1128,9 +1128,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent4 = new Intent(Setting.this,Game.class);
-				intent4.putExtra("Stage_Number", 3);
-				startActivity(intent4);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 3);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1142,9 +1142,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent5 = new Intent(Setting.this,Game.class);
-				intent5.putExtra("Stage_Number", 4);
-				startActivity(intent5);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 4);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1156,9 +1156,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent6 = new Intent(Setting.this,Game.class);
-				intent6.putExtra("Stage_Number", 5);
-				startActivity(intent6);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 5);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1170,9 +1170,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent7 = new Intent(Setting.this,Game.class);
-				intent7.putExtra("Stage_Number", 6);
-				startActivity(intent7);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 6);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1184,9 +1184,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent8 = new Intent(Setting.this,Game.class);
-				intent8.putExtra("Stage_Number", 7);
-				startActivity(intent8);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 7);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1198,9 +1198,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent9 = new Intent(Setting.this,Game.class);
-				intent9.putExtra("Stage_Number", 8);
-				startActivity(intent9);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 8);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1212,9 +1212,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent10 = new Intent(Setting.this,Game.class);
-				intent10.putExtra("Stage_Number", 9);
-				startActivity(intent10);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 9);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1226,9 +1226,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-					Intent intent11 = new Intent(Setting.this,Game.class);
-				intent11.putExtra("Stage_Number", 10);
-				startActivity(intent11);
+					Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 10);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1240,9 +1240,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent12 = new Intent(Setting.this,Game.class);
-				intent12.putExtra("Stage_Number", 11);
-				startActivity(intent12);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 11);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1254,9 +1254,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent13 = new Intent(Setting.this,Game.class);
-				intent13.putExtra("Stage_Number", 12);
-				startActivity(intent13);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 12);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1268,9 +1268,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent14 = new Intent(Setting.this,Game.class);
-				intent14.putExtra("Stage_Number", 13);
-				startActivity(intent14);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 13);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1282,9 +1282,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent15 = new Intent(Setting.this,Game.class);
-				intent15.putExtra("Stage_Number", 14);
-				startActivity(intent15);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 14);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1296,9 +1296,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent16 = new Intent(Setting.this,Game.class);
-				intent16.putExtra("Stage_Number", 15);
-				startActivity(intent16);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 15);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1310,9 +1310,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent17 = new Intent(Setting.this,Game.class);
-				intent17.putExtra("Stage_Number", 16);
-				startActivity(intent17);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 16);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1324,9 +1324,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-					Intent intent18 = new Intent(Setting.this,Game.class);
-				intent18.putExtra("Stage_Number", 17);
-				startActivity(intent18);
+					Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 17);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1338,9 +1338,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent19 = new Intent(Setting.this,Game.class);
-				intent19.putExtra("Stage_Number", 18);
-				startActivity(intent19);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 18);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1352,9 +1352,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent20 = new Intent(Setting.this,Game.class);
-				intent20.putExtra("Stage_Number", 19);
-				startActivity(intent20);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 19);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1366,9 +1366,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-					Intent intent21 = new Intent(Setting.this,Game.class);
-				intent21.putExtra("Stage_Number", 20);
-				startActivity(intent21);
+					Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 20);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1380,9 +1380,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent22 = new Intent(Setting.this,Game.class);
-				intent22.putExtra("Stage_Number", 21);
-				startActivity(intent22);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 21);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1394,9 +1394,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-					Intent intent23 = new Intent(Setting.this,Game.class);
-				intent23.putExtra("Stage_Number", 22);
-				startActivity(intent23);
+					Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 22);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1408,9 +1408,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent24 = new Intent(Setting.this,Game.class);
-				intent24.putExtra("Stage_Number", 23);
-				startActivity(intent24);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 23);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1422,9 +1422,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent25 = new Intent(Setting.this,Game.class);
-				intent25.putExtra("Stage_Number", 24);
-				startActivity(intent25);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 24);
+				startActivity(intent);
 				finish();
 				}
 				}});
@@ -1436,9 +1436,9 @@ public class Setting extends BaseActivity
 					if (SoundFlg) {
 						soundPool.play(soundIds, spVolume, spVolume, 1, 0, 1.0f);
 					}
-				Intent intent26 = new Intent(Setting.this,Game.class);
-				intent26.putExtra("Stage_Number", 25);
-				startActivity(intent26);
+				Intent intent = new Intent(Setting.this,Game.class);
+				intent.putExtra("Stage_Number", 25);
+				startActivity(intent);
 				finish();
 				}
 				}});
