@@ -241,13 +241,11 @@ public class Prinovia extends BaseActivity implements	MyCustomAdWhrilInterface ,
 
 		 SharedPreferences sp        = getSharedPreferences("prefkey",     MODE_PRIVATE);
 
-		 sp.getBoolean("FirstDisp",  false);
-			
         // データ保存
-        SharedPreferences.Editor editor10 = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         // FirstDisp is always stored as false here.
-        editor10.putBoolean("FirstDisp", false);
-        editor10.commit();
+        editor.putBoolean("FirstDisp", false);
+        editor.commit();
 
         //CyvenorExchanger モジュール
         Exchanger.start(this, APPLICATION_CODE, false);
