@@ -2078,8 +2078,8 @@ public class Setting extends BaseActivity
 	@Override
 	public void performEventMediba() {
 
-		MasAdView mediba1 = new MasAdView(this);
-		adWhirlLayout.addView(mediba1);
+		MasAdView mediba = new MasAdView(this);
+		adWhirlLayout.addView(mediba);
 
 	}
 

@@ -143,8 +143,8 @@ public class BattleGame extends BaseActivity {
 
 		case R.id.menu_apk:
 
-			Intent androidMarket_intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample-Studio"));
-			startActivity(androidMarket_intent1);				
+			Intent androidMarket_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample-Studio"));
+			startActivity(androidMarket_intent);				
 
 			break;
 
