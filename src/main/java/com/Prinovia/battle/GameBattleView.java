@@ -79,10 +79,10 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 
 	private Rect set_src, set_dst;
 
-	private Rect mSR;
-	private float mdwRad;
+	private Rect mPulseRect;
+	private float mPulseRad;
 
-	private boolean mbSFlg, mFinishFlg;
+	private boolean mSetPulseFlg, mFinishFlg;
 
 	public GameBattleView(Context context, AttributeSet attrs, int defStyle)
 	{
@@ -133,9 +133,9 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 		list_r_speed = new ArrayList<resizeImage>();
 		list_r_time = new ArrayList<resizeImage>();
 
-		mSR = new Rect(0, 0, 0, 0);
-		mdwRad = 0;
-		mbSFlg = false;
+		mPulseRect = new Rect(0, 0, 0, 0);
+		mPulseRad = 0;
+		mSetPulseFlg = false;
 		mFinishFlg = false;
 	}
 
@@ -298,8 +298,8 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 						setting_time[setting_index] != 0 &&
 						setting_speed[setting_index] != 0) {
 
-						mbSFlg = false;
-						mdwRad = 0;
+						mSetPulseFlg = false;
+						mPulseRad = 0;
 
 						if( SoundFlg ){
 							soundPool.play(soundIds, 1.00f, 1.00f, 1, 0, 1.00f);
@@ -477,35 +477,35 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 						// Pulse phase in radians, 0.2 per frame. The offset is (int)(10*sin), from
 						// -10 to 10. At 1.6 rad, sin is about 0.9996, so the rect grows by 9 px on
 						// each side.
-						mdwRad += 0.2f;
-						if(mdwRad >= 360){
-							mdwRad = 0;
+						mPulseRad += 0.2f;
+						if(mPulseRad >= 360){
+							mPulseRad = 0;
 						}
-						mSR.left = set_dst.left - (int)( 10 * (Math.sin( mdwRad) )) ;
-						mSR.top = set_dst.top - (int)( 10 * (Math.sin( mdwRad))) ;
-						mSR.right = set_dst.right +  (int)( 10 * (Math.sin( mdwRad))) ;
-						mSR.bottom = set_dst.bottom + (int)( 10 * (Math.sin( mdwRad))) ;
+						mPulseRect.left = set_dst.left - (int)( 10 * (Math.sin( mPulseRad) )) ;
+						mPulseRect.top = set_dst.top - (int)( 10 * (Math.sin( mPulseRad))) ;
+						mPulseRect.right = set_dst.right +  (int)( 10 * (Math.sin( mPulseRad))) ;
+						mPulseRect.bottom = set_dst.bottom + (int)( 10 * (Math.sin( mPulseRad))) ;
 
 						if (bmpStart!= null){
 							// Once setup is complete, the start image is drawn pulsing in the set
 							// button's place.
-							canvas.drawBitmap(bmpStart, set_src, mSR, null);
+							canvas.drawBitmap(bmpStart, set_src, mPulseRect, null);
 						}
 					}
 					else{
-						// mbSFlg is raised by timeLvDraw while a time level is highlighted, so the
+						// mSetPulseFlg is raised by timeLvDraw while a time level is highlighted, so the
 						// set button pulses when the current game is ready to confirm.
-						if( mbSFlg ){
-							mdwRad += 0.2f;
-							if(mdwRad >= 360){
-								mdwRad = 0;
+						if( mSetPulseFlg ){
+							mPulseRad += 0.2f;
+							if(mPulseRad >= 360){
+								mPulseRad = 0;
 							}
-							mSR.left = set_dst.left - (int)( 10 * (Math.sin( mdwRad) )) ;
-							mSR.top = set_dst.top - (int)( 10 * (Math.sin( mdwRad))) ;
-							mSR.right = set_dst.right +  (int)( 10 * (Math.sin( mdwRad))) ;
-							mSR.bottom = set_dst.bottom + (int)( 10 * (Math.sin( mdwRad))) ;
+							mPulseRect.left = set_dst.left - (int)( 10 * (Math.sin( mPulseRad) )) ;
+							mPulseRect.top = set_dst.top - (int)( 10 * (Math.sin( mPulseRad))) ;
+							mPulseRect.right = set_dst.right +  (int)( 10 * (Math.sin( mPulseRad))) ;
+							mPulseRect.bottom = set_dst.bottom + (int)( 10 * (Math.sin( mPulseRad))) ;
 
-							canvas.drawBitmap(bmpSet, set_src, mSR, null);
+							canvas.drawBitmap(bmpSet, set_src, mPulseRect, null);
 						}
 						else{
 							if (bmpSet!= null){
@@ -657,7 +657,7 @@ public class GameBattleView extends SurfaceView implements SurfaceHolder.Callbac
 				if( ( i + 1 ) == setting_time[setting_index] ){
 					list_r_time.get(i).draw(canvas);
 					// Tells the render loop that the set button should pulse.
-					mbSFlg = true;
+					mSetPulseFlg = true;
 				}
 			}
 		}
