@@ -1927,21 +1927,21 @@ public class Setting extends BaseActivity
 		// A view matches at most one of these branches. FrameLayout is tested before the other
 		// layouts, and Button before nothing more general.
 		if (view instanceof FrameLayout) {
-			FrameLayout ib = (FrameLayout) view;
-			ib.setBackgroundDrawable(null);
+			FrameLayout fl = (FrameLayout) view;
+			fl.setBackgroundDrawable(null);
 		} else if (view instanceof ImageView) {
 			ImageView iv = (ImageView) view;
 			iv.setImageDrawable(null);
 		} else if (view instanceof RelativeLayout) {
 
-			RelativeLayout iv = (RelativeLayout) view;
-			iv.setBackgroundDrawable(null);
+			RelativeLayout rl = (RelativeLayout) view;
+			rl.setBackgroundDrawable(null);
 		} else if (view instanceof LinearLayout) {
-			LinearLayout iv = (LinearLayout)view;
-			iv.setBackgroundDrawable(null);
+			LinearLayout ll = (LinearLayout)view;
+			ll.setBackgroundDrawable(null);
 		} else if (view instanceof Button) {
-			Button iv = (Button)view;
-			iv.setBackgroundDrawable(null);
+			Button bt = (Button)view;
+			bt.setBackgroundDrawable(null);
 		}
 
 		// Every view loses its background here, including those not matched above.
