@@ -67,7 +67,7 @@ public class Game extends BaseActivity implements ExchangerListener{
         view = (Game_pen)findViewById(R.id.play_view);
         // Runs after setContentView, because the play view exists only once the layout is
         // inflated.
-        view.getStage(stage_number); //ゲーム画面へ
+        view.setStage(stage_number); //ゲーム画面へ
         
         //クリックリスナー登録
         view.setOnSettingListener(onSettingListener);

@@ -19,7 +19,7 @@ import com.Prinovia.util.RedrawHandler;
  */
 public class Game_pen extends View {
 	//スコア計算用変数の宣言
-	private int getStage = 0;
+	private int stage = 0;
 	private int result_score = 0;
 	private int stage_score = 0;
 	private int stage_rev = 0;
@@ -221,13 +221,13 @@ public class Game_pen extends View {
 		//遷移した瞬間に一度だけ実行する
 		if(!bDrawable) {
 			//ステージに応じてペンの座標を変更
-			if(getStage>=21 && getStage <=25){
+			if(stage>=21 && stage <=25){
 				// Special pens start 35 px higher. This is applied only on the first draw, so
-				// getStage must be set before the view is first drawn.
+				// stage must be set before the view is first drawn.
 				penY = -35;
 				penY_Sub = -35;
 			}
-			if(getStage>=46 && getStage <=50){
+			if(stage>=46 && stage <=50){
 				penY = -35;
 				penY_Sub = -35;
 			}
@@ -259,30 +259,30 @@ public class Game_pen extends View {
 		// The closed pair is used once game_flg reaches 2.
 		if(game_flg == 2){
 			canvas.drawBitmap(bmpHand_close_top, (dispX/2)-(handW/2), dispY-handH, null);
-			if((getStage>=1 && getStage <=5) || (getStage>=26 && getStage <=30)){
+			if((stage>=1 && stage <=5) || (stage>=26 && stage <=30)){
 				canvas.drawBitmap(bmpPen_easy, (dispX/2)-(penEW/2), penY+10, null);
-			}else if((getStage>=6 && getStage <=10) || (getStage>=31 && getStage <=35)){
+			}else if((stage>=6 && stage <=10) || (stage>=31 && stage <=35)){
 				canvas.drawBitmap(bmpPen_normal, (dispX/2)-(penNW/2), penY+10, null);
-			}else if((getStage>=11 && getStage <=15) || (getStage>=36 && getStage <=40)){
+			}else if((stage>=11 && stage <=15) || (stage>=36 && stage <=40)){
 				canvas.drawBitmap(bmpPen_hard, (dispX/2)-(penHW/2), penY+10, null);
-			}else if((getStage>=16 && getStage <=20) || (getStage>=41 && getStage <=45)){
+			}else if((stage>=16 && stage <=20) || (stage>=41 && stage <=45)){
 				canvas.drawBitmap(bmpPen_extra, (dispX/2)-(penExW/2), penY+10, null);
-			}else if((getStage>=21 && getStage <=25) || (getStage>=46 && getStage <=50)){
+			}else if((stage>=21 && stage <=25) || (stage>=46 && stage <=50)){
 				canvas.drawBitmap(bmpPen_special_sub, (dispX/2)-(penHW/2)-(penHW/5), penY_Sub+10, null);
 				canvas.drawBitmap(bmpPen_special, (dispX/2)-(penHW/2)-(penHW/5), penY+10, null);
 			}
 			canvas.drawBitmap(bmpHand_close, (dispX/2)-(handW/2), dispY-handH, null);
 		}else{
 			canvas.drawBitmap(bmpHand_open, (dispX/2)-(handW/2), dispY-handH, null);
-			if((getStage>=1 && getStage <=5) || (getStage>=26 && getStage <=30)){
+			if((stage>=1 && stage <=5) || (stage>=26 && stage <=30)){
 				canvas.drawBitmap(bmpPen_easy, (dispX/2)-(penEW/2), penY+10, null);
-			}else if((getStage>=6 && getStage <=10) || (getStage>=31 && getStage <=35)){
+			}else if((stage>=6 && stage <=10) || (stage>=31 && stage <=35)){
 				canvas.drawBitmap(bmpPen_normal, (dispX/2)-(penNW/2), penY+10, null);
-			}else if((getStage>=11 && getStage <=15) || (getStage>=36 && getStage <=40)){
+			}else if((stage>=11 && stage <=15) || (stage>=36 && stage <=40)){
 				canvas.drawBitmap(bmpPen_hard, (dispX/2)-(penHW/2), penY+10, null);
-			}else if((getStage>=16 && getStage <=20) || (getStage>=41 && getStage <=45)){
+			}else if((stage>=16 && stage <=20) || (stage>=41 && stage <=45)){
 				canvas.drawBitmap(bmpPen_extra, (dispX/2)-(penExW/2), penY+10, null);
-			}else if((getStage>=21 && getStage <=25) || (getStage>=46 && getStage <=50)){
+			}else if((stage>=21 && stage <=25) || (stage>=46 && stage <=50)){
 				canvas.drawBitmap(bmpPen_special_sub, (dispX/2)-(penHW/2)-(penHW/5), penY_Sub+10, null);
 				canvas.drawBitmap(bmpPen_special, (dispX/2)-(penHW/2)-(penHW/5), penY+10, null);
 			}
@@ -296,35 +296,35 @@ public class Game_pen extends View {
 			// floor(random*101) gives 0 to 100, so the fall starts after 100 to 200 frames.
 			rdm_start = (int)Math.floor((Math.random()*101))+100;//ペンの落下開始時間をランダムで決める
 			//ペンの落下スピードの設定
-			if(getStage == 1 || getStage == 6 || getStage == 11 || getStage == 16 || getStage == 21){
+			if(stage == 1 || stage == 6 || stage == 11 || stage == 16 || stage == 21){
 				// This picks the normal table by a stage's place within its column of five. Stages
 				// 6 to 10 and 31 to 35 map to steps 1 to 10, and the hard pens use the same table.
 				// A stage outside 1 to 50 matches nothing and keeps pen_speed, which is 0 at
 				// first.
 				pen_speed = pen_speed_stage1;
-			}else if(getStage == 2 || getStage == 7 || getStage == 12 || getStage == 17 || getStage == 22){
+			}else if(stage == 2 || stage == 7 || stage == 12 || stage == 17 || stage == 22){
 				pen_speed = pen_speed_stage2;
-			}else if(getStage == 3 || getStage == 8 || getStage == 13 || getStage == 18 || getStage == 23){
+			}else if(stage == 3 || stage == 8 || stage == 13 || stage == 18 || stage == 23){
 				pen_speed = pen_speed_stage3;
-			}else if(getStage == 4 || getStage == 9 || getStage == 14 || getStage == 19 || getStage == 24){
+			}else if(stage == 4 || stage == 9 || stage == 14 || stage == 19 || stage == 24){
 				pen_speed = pen_speed_stage4;
-			}else if(getStage == 5 || getStage == 10 || getStage == 15 || getStage == 20 || getStage == 25){
+			}else if(stage == 5 || stage == 10 || stage == 15 || stage == 20 || stage == 25){
 				pen_speed = pen_speed_stage5;
-			}else if(getStage == 26 || getStage == 31 || getStage == 36 || getStage == 41 || getStage == 46){
+			}else if(stage == 26 || stage == 31 || stage == 36 || stage == 41 || stage == 46){
 				pen_speed = pen_speed_stage6;
-			}else if(getStage == 27 || getStage == 32 || getStage == 37 || getStage == 42 || getStage == 47){
+			}else if(stage == 27 || stage == 32 || stage == 37 || stage == 42 || stage == 47){
 				pen_speed = pen_speed_stage7;
-			}else if(getStage == 28 || getStage == 33 || getStage == 38 || getStage == 43 || getStage == 48){
+			}else if(stage == 28 || stage == 33 || stage == 38 || stage == 43 || stage == 48){
 				pen_speed = pen_speed_stage8;
-			}else if(getStage == 29 || getStage == 34 || getStage == 39 || getStage == 44 || getStage == 49){
+			}else if(stage == 29 || stage == 34 || stage == 39 || stage == 44 || stage == 49){
 				pen_speed = pen_speed_stage9;
-			}else if(getStage == 30 || getStage == 35 || getStage == 40 || getStage == 45 || getStage == 50){
+			}else if(stage == 30 || stage == 35 || stage == 40 || stage == 45 || stage == 50){
 				pen_speed = pen_speed_stage10;
 			}
 
 			// Easy, extra and special stages override the value chosen above. Normal and hard
 			// stages have no case here, so they keep it.
-			switch(getStage) {
+			switch(stage) {
 			  case 1:pen_speed = easy_pen_speed_stage1;break;
 			  case 2:pen_speed = easy_pen_speed_stage2;break;
 			  case 3:pen_speed = easy_pen_speed_stage3;break;
@@ -440,59 +440,59 @@ public class Game_pen extends View {
 					}
 
 					//復帰スコア処理
-					if(getStage == 1){
-						// Every branch, including the else, leaves stage_score equal to getStage.
+					if(stage == 1){
+						// Every branch, including the else, leaves stage_score equal to stage.
 						stage_score = 1;
-					}else if(getStage == 2){
+					}else if(stage == 2){
 						stage_score = 2;
-					}else if(getStage == 3){
+					}else if(stage == 3){
 						stage_score = 3;
-					}else if(getStage == 4){
+					}else if(stage == 4){
 						stage_score = 4;
-					}else if(getStage == 5){
+					}else if(stage == 5){
 						stage_score = 5;
-					}else if(getStage == 6){
+					}else if(stage == 6){
 						stage_score = 6;
-					}else if(getStage == 7){
+					}else if(stage == 7){
 						stage_score = 7;
-					}else if(getStage == 8){
+					}else if(stage == 8){
 						stage_score = 8;
-					}else if(getStage == 9){
+					}else if(stage == 9){
 						stage_score = 9;
-					}else if(getStage == 10){
+					}else if(stage == 10){
 						stage_score = 10;
-					}else if(getStage == 11){
+					}else if(stage == 11){
 						stage_score = 11;
-					}else if(getStage == 12){
+					}else if(stage == 12){
 						stage_score = 12;
-					}else if(getStage == 13){
+					}else if(stage == 13){
 						stage_score = 13;
-					}else if(getStage == 14){
+					}else if(stage == 14){
 						stage_score = 14;
-					}else if(getStage == 15){
+					}else if(stage == 15){
 						stage_score = 15;
-					}else if(getStage == 16){
+					}else if(stage == 16){
 						stage_score = 16;
-					}else if(getStage == 17){
+					}else if(stage == 17){
 						stage_score = 17;
-					}else if(getStage == 18){
+					}else if(stage == 18){
 						stage_score = 18;
-					}else if(getStage == 19){
+					}else if(stage == 19){
 						stage_score = 19;
-					}else if(getStage == 20){
+					}else if(stage == 20){
 						stage_score = 20;
-					}else if(getStage == 21){
+					}else if(stage == 21){
 						stage_score = 21;
-					}else if(getStage == 22){
+					}else if(stage == 22){
 						stage_score = 22;
-					}else if(getStage == 23){
+					}else if(stage == 23){
 						stage_score = 23;
-					}else if(getStage == 24){
+					}else if(stage == 24){
 						stage_score = 24;
-					}else if(getStage == 25){
+					}else if(stage == 25){
 						stage_score = 25;
 					}else{
-						stage_score = getStage;
+						stage_score = stage;
 					}
 
 		    		// Called every frame while the result shows. It returns the same value each
@@ -526,21 +526,21 @@ public class Game_pen extends View {
         	pen_top = penY;
 
         	//ペンの判定
-        	if((getStage>=1 && getStage <=5) || (getStage>=26 && getStage <=30)){
+        	if((stage>=1 && stage <=5) || (stage>=26 && stage <=30)){
         		// Only the bottom for the current stage's pen type is refreshed. It is computed
         		// from penY at the moment of the touch.
         		pen_bottomE = penEH + penY;
         		pen_level = 1;
-        	}else if((getStage>=6 && getStage <=10) || (getStage>=31 && getStage <=35)){
+        	}else if((stage>=6 && stage <=10) || (stage>=31 && stage <=35)){
         		pen_bottomN = penNH + penY;
         		pen_level = 2;
-        	}else if((getStage>=11 && getStage <=15) || (getStage>=36 && getStage <=40)){
+        	}else if((stage>=11 && stage <=15) || (stage>=36 && stage <=40)){
         		pen_bottomH = penHH + penY;
         		pen_level = 3;
-        	}else if((getStage>=16 && getStage <=20) || (getStage>=41 && getStage <=45)){
+        	}else if((stage>=16 && stage <=20) || (stage>=41 && stage <=45)){
         		pen_bottomEx = penExH + penY;
         		pen_level = 4;
-        	}else if((getStage>=21 && getStage <=25) || (getStage>=46 && getStage <=50)){
+        	}else if((stage>=21 && stage <=25) || (stage>=46 && stage <=50)){
         		pen_bottomSp = penSpH + penY;
         		pen_level = 5;
         	}
@@ -590,7 +590,7 @@ public class Game_pen extends View {
 				pen_wall9 = pen_size*9;
 			}else if(game_flg == 1){
 				//ペンの高さを設定(レベル別)
-				if((getStage>=1 && getStage <=5) || (getStage>=26 && getStage <=30)){
+				if((stage>=1 && stage <=5) || (stage>=26 && stage <=30)){
 	        		// A catch happens when the pen's span overlaps the band from the thumb line
 	        		// down to the little-finger line, ends included. A touch before the fall
 	        		// starts is judged the same way, against the pen at its resting height.
@@ -600,28 +600,28 @@ public class Game_pen extends View {
 	        		}else{
 	        			result = 2;
 	        		}
-	        	}else if((getStage>=6 && getStage <=10) || (getStage>=31 && getStage <=35)){
+	        	}else if((stage>=6 && stage <=10) || (stage>=31 && stage <=35)){
 	        		if(hand_top <= pen_bottomN && hand_bottom>=pen_top){
 	        			result = 1;
 	        			revJudg();//復帰判定
 	        		}else{
 	        			result = 2;
 	        		}
-	        	}else if((getStage>=11 && getStage <=15) || (getStage>=36 && getStage <=40)){
+	        	}else if((stage>=11 && stage <=15) || (stage>=36 && stage <=40)){
 	        		if(hand_top <= pen_bottomH && hand_bottom>=pen_top){
 	        			result = 1;
 	        			revJudg();//復帰判定
 	        		}else{
 	        			result = 2;
 	        		}
-	        	}else if((getStage>=16 && getStage <=20) || (getStage>=41 && getStage <=45)){
+	        	}else if((stage>=16 && stage <=20) || (stage>=41 && stage <=45)){
 	        		if(hand_top <= pen_bottomEx && hand_bottom>=pen_top){
 	        			result = 1;
 	        			revJudg();//復帰判定
 	        		}else{
 	        			result = 2;
 	        		}
-	        	}else if((getStage>=21 && getStage <=25) || (getStage>=46 && getStage <=50)){
+	        	}else if((stage>=21 && stage <=25) || (stage>=46 && stage <=50)){
 	        		if(hand_top <= pen_bottomSp && hand_bottom>=pen_top){
 	        			result = 1;
 	        			revJudg();//復帰判定
@@ -728,10 +728,10 @@ public class Game_pen extends View {
 	}
 
 	//ステージ情報取得関数(行わない場合はステージ0の状態になる)
-	public void getStage(int getstage) {
+	public void setStage(int stage) {
 		// Without this call the stage stays 0. No pen is drawn, pen_speed stays 0, and the pen
 		// never falls.
-		this.getStage = getstage;
+		this.stage = stage;
 	}
 
 	//スコア（復帰段数）を反映する。
@@ -750,7 +750,7 @@ public class Game_pen extends View {
 
 	//復帰のステージ段数を反映する。
 	public int getRevNum(){
-		stage_rev_num = getStage;
+		stage_rev_num = stage;
 		return stage_rev_num;
 	}
 

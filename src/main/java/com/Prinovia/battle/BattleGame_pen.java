@@ -16,7 +16,7 @@ import com.Prinovia.R;
 import com.Prinovia.util.RedrawHandler;
 
 public class BattleGame_pen extends View {
-	private int getStage = 0;
+	private int stage = 0;
 	private int result_score = 0;
 	private int stage_score = 0;
 	private int pen_slow = 0;
@@ -174,9 +174,9 @@ public class BattleGame_pen extends View {
 		}
 
 		// Overwrites the stage on every frame, so the stage-6 (normal pen) branches here and in
-		// onTouchEvent are the ones taken. A value passed to getStage(int) lasts only until the
+		// onTouchEvent are the ones taken. A value passed to setStage(int) lasts only until the
 		// next draw.
-		getStage = 6;
+		stage = 6;
 		
 		canvas.drawColor(Color.WHITE);
 		
@@ -197,11 +197,11 @@ public class BattleGame_pen extends View {
 		
 		// Stages 1–5 and 16–20 use the easy pen, 6–10 and 21–25 the normal pen, and 11–15 and
 		// 26–30 the hard pen. Any other stage draws no pen.
-		if(getStage >= 1 && getStage <= 5 || getStage >= 16 && getStage <= 20){
+		if(stage >= 1 && stage <= 5 || stage >= 16 && stage <= 20){
 			canvas.drawBitmap(bmpPen_easy,  dispX/2-penEW/2, penY+10, null);
-		} else if (getStage >= 6 && getStage <= 10 || getStage >= 21 && getStage <= 25){
+		} else if (stage >= 6 && stage <= 10 || stage >= 21 && stage <= 25){
 			canvas.drawBitmap(bmpPen_normal,  dispX/2-penNW/2, penY+10, null);
-		} else if (getStage >= 11 && getStage <= 15 || getStage >= 26 && getStage <= 30){
+		} else if (stage >= 11 && stage <= 15 || stage >= 26 && stage <= 30){
 			canvas.drawBitmap(bmpPen_hard,  dispX/2-penHW/2, penY+10, null);
 		}
 
@@ -303,39 +303,39 @@ else if(game_flg == 2){
 							}
 						sound = true;
 					}
-					// Every branch, including the last, sets stage_score equal to getStage.
-					if(getStage == 1){
+					// Every branch, including the last, sets stage_score equal to stage.
+					if(stage == 1){
 						stage_score = 1;
-					}else if(getStage == 2){
+					}else if(stage == 2){
 						stage_score = 2;
-					}else if(getStage == 3){
+					}else if(stage == 3){
 						stage_score = 3;
-					}else if(getStage == 4){
+					}else if(stage == 4){
 						stage_score = 4;
-					}else if(getStage == 5){
+					}else if(stage == 5){
 						stage_score = 5;
-					}else if(getStage == 6){
+					}else if(stage == 6){
 						stage_score = 6;
-					}else if(getStage == 7){
+					}else if(stage == 7){
 						stage_score = 7;
-					}else if(getStage == 8){
+					}else if(stage == 8){
 						stage_score = 8;
-					}else if(getStage == 9){
+					}else if(stage == 9){
 						stage_score = 9;
-					}else if(getStage == 10){
+					}else if(stage == 10){
 						stage_score = 10;
-					}else if(getStage == 11){
+					}else if(stage == 11){
 						stage_score = 11;
-					}else if(getStage == 12){
+					}else if(stage == 12){
 						stage_score = 12;
-					}else if(getStage == 13){
+					}else if(stage == 13){
 						stage_score = 13;
-					}else if(getStage == 14){
+					}else if(stage == 14){
 						stage_score = 14;
-					}else if(getStage == 15){
+					}else if(stage == 15){
 						stage_score = 15;
 					}else {
-						stage_score = getStage;
+						stage_score = stage;
 					}
 					// Runs on every frame while the success image is shown.
 					getScore();
@@ -362,11 +362,11 @@ else if(game_flg == 2){
 			pen_top = penY;
 			// Only the bottom edge that matches the current stage is refreshed. The others keep
 			// values from earlier taps.
-			if (getStage >= 1 && getStage <= 5 || getStage >= 16 && getStage <= 20){
+			if (stage >= 1 && stage <= 5 || stage >= 16 && stage <= 20){
 				pen_bottomE = penEH + penY;
-			} else if (getStage >= 6 && getStage <= 10 || getStage >= 21 && getStage <= 25){
+			} else if (stage >= 6 && stage <= 10 || stage >= 21 && stage <= 25){
 				pen_bottomN = penNH + penY;
-			} else if (getStage >= 11 && getStage <= 15 || getStage >= 26 && getStage <= 30){
+			} else if (stage >= 11 && stage <= 15 || stage >= 26 && stage <= 30){
 				pen_bottomH = penHH + penY;
 			}
 			// The bottom edge of the upper hand layer. For example, dispY 1000, handH 400 and
@@ -380,7 +380,7 @@ else if(game_flg == 2){
 				}
 			/** ゲーム中  game_flg == 1**/
 			else if(game_flg == 1){
-				if(getStage >= 1 && getStage <= 5 || getStage >= 16 && getStage <= 20){
+				if(stage >= 1 && stage <= 5 || stage >= 16 && stage <= 20){
 					// A catch is when the pen's span from penY to its bottom edge overlaps the
 					// hand band from hand_top to hand_bottom. The pen is drawn 10 px lower than
 					// this span.
@@ -389,14 +389,14 @@ else if(game_flg == 2){
 					} else {
 						result = 2;
 					}
-				} else if (getStage >= 6 && getStage <= 10 || getStage >= 21 && getStage <= 25){
+				} else if (stage >= 6 && stage <= 10 || stage >= 21 && stage <= 25){
 					if(hand_top <= pen_bottomN && hand_bottom >= pen_top){
 						result = 1;
 					} else {
 						recordMiss();
 						result = 2;
 					}
-				} else if (getStage >= 11 && getStage <= 15 || getStage >= 26 && getStage <= 30){
+				} else if (stage >= 11 && stage <= 15 || stage >= 26 && stage <= 30){
 					if(hand_top <= pen_bottomH && hand_bottom >= pen_top){
 						result = 1;
 					} else {
@@ -520,8 +520,8 @@ else if(game_flg == 2){
 		}
 	}
 	
-	public void getStage(int stage) {
-		getStage = stage;
+	public void setStage(int stage) {
+		this.stage = stage;
 	}
 	
 	/**
